@@ -1,0 +1,4 @@
+package com.welriro.abstraction.event;
+
+public record ChatEventData(String senderName, String displayName, String messageContent, long timestamp) {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's text: plain text only.
+package net.minecraft.network.chat;
+
+public record Component(String getString) {
+
+    public static Component literal(String text) { return new Component(text); }
+}
