@@ -7,6 +7,7 @@ import com.welriro.abstraction.event.*;
 
 import java.net.InetSocketAddress;
 import java.util.*;
+import java.util.logging.*;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.server.MinecraftServer;
@@ -94,6 +95,7 @@ class NewspaperModTest {
     void chatReachesTheHandler() {
         List<ChatEventData> chats = new ArrayList<>();
         bridge.subscribeChat(chats::add);
+        bridge.subscribeChat(chats::add).close();
         long before = System.currentTimeMillis();
         server.chat(alice, "Any news?");
         long timestamp = chats.get(0).timestamp();
@@ -106,6 +108,8 @@ class NewspaperModTest {
         List<PlayerEventData> events = new ArrayList<>();
         bridge.subscribePlayerJoin(events::add);
         bridge.subscribePlayerQuit(events::add);
+        bridge.subscribePlayerJoin(events::add).close();
+        bridge.subscribePlayerQuit(events::add).close();
         ServerPlayer carol = server.join("Carol", nether, GameType.SURVIVAL, 10, null);
         server.leave(bob);
         assertEquals(List.of(new PlayerEventData("Carol", "Carol", carol.getUUID(), events.get(0).timestamp()),
@@ -116,7 +120,9 @@ class NewspaperModTest {
     void consoleLinesReachTheHandler() {
         List<String> console = new ArrayList<>();
         bridge.subscribeConsole(console::add);
+        bridge.subscribeConsole(console::add).close();
         platform.broadcastMessage("Extra!");
-        assertEquals(List.of("Extra!"), console);
+        Logger.getLogger("test").log(Level.INFO, "{0}% sold", 90);
+        assertEquals(List.of("Extra!", "90% sold"), console);
     }
 }

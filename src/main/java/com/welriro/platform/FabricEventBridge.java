@@ -5,10 +5,12 @@ import com.welriro.abstraction.PlatformEventBridge;
 import com.welriro.abstraction.event.ChatEventData;
 import com.welriro.abstraction.event.PlayerEventData;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
@@ -31,9 +33,10 @@ public class FabricEventBridge implements PlatformEventBridge {
 
     @Override
     public Subscription subscribeChat(Consumer<ChatEventData> handler) {
-        // Each call registers a new listener that stays for the server's lifetime; the returned
-        // subscription does nothing, so repeated calls deliver every chat message once per call.
+        // The listener cannot be removed, so closing the subscription mutes it.
+        AtomicBoolean open = new AtomicBoolean(true);
         ServerMessageEvents.CHAT_MESSAGE.register((message, sender, params) -> {
+            if (!open.get()) return;
             String senderName = sender.getName().getString();
             String displayName = sender.getDisplayName().getString();
             // Uses the signed content, so the handler sees the text as the player sent it, before
@@ -44,39 +47,41 @@ public class FabricEventBridge implements PlatformEventBridge {
 
             handler.accept(new ChatEventData(senderName, displayName, messageContent, timestamp));
         });
-        return () -> {};
+        return () -> open.set(false);
     }
 
     // ── Player join ──────────────────────────────────────────────
 
     @Override
     public Subscription subscribePlayerJoin(Consumer<PlayerEventData> handler) {
-        // Like chat, the listener cannot be removed; the empty subscription only satisfies the
-        // interface.
+        // Like chat, closing the subscription mutes the listener.
+        AtomicBoolean open = new AtomicBoolean(true);
         ServerPlayerEvents.JOIN.register(player -> {
+            if (!open.get()) return;
             String name = player.getName().getString();
             String displayName = player.getDisplayName().getString();
             long timestamp = System.currentTimeMillis();
 
             handler.accept(new PlayerEventData(name, displayName, player.getUUID(), timestamp));
         });
-        return () -> {};
+        return () -> open.set(false);
     }
 
     // ── Player quit ──────────────────────────────────────────────
 
     @Override
     public Subscription subscribePlayerQuit(Consumer<PlayerEventData> handler) {
-        // Same shape as join: the quit listener stays registered after the returned subscription
-        // is closed.
+        // Same shape as join.
+        AtomicBoolean open = new AtomicBoolean(true);
         ServerPlayerEvents.LEAVE.register(player -> {
+            if (!open.get()) return;
             String name = player.getName().getString();
             String displayName = player.getDisplayName().getString();
             long timestamp = System.currentTimeMillis();
 
             handler.accept(new PlayerEventData(name, displayName, player.getUUID(), timestamp));
         });
-        return () -> {};
+        return () -> open.set(false);
     }
 
     // ── Console output ──────────────────────────────────────────
@@ -86,16 +91,14 @@ public class FabricEventBridge implements PlatformEventBridge {
         // Only this handler can be detached; it receives every record that reaches the root
         // logger, not just console lines.
         Handler consoleHandler = new Handler() {
+            private final SimpleFormatter formatter = new SimpleFormatter();
+
             @Override
             public void publish(LogRecord record) {
                 if (record == null) return;
 
-                String msg = record.getMessage();
-                // Parameters are applied with String.format, so a message using "{0}" style
-                // placeholders passes through unchanged, and a mismatched "%" pattern throws out
-                // of publish.
-                String formatted = (record.getParameters() != null && record.getParameters().length > 0)
-                        ? String.format(msg, record.getParameters()) : msg;
+                // Parameters fill "{0}" placeholders, as java.util.logging does.
+                String formatted = formatter.formatMessage(record);
                 // Null and empty messages are dropped, so the handler never receives an empty
                 // string.
                 if (formatted == null || formatted.isEmpty()) return;
